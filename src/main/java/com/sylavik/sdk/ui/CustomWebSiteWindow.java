@@ -221,15 +221,18 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 	}
 	
 	public void onDestroy() {
-
+		if (pwv != null) {
+			pwv.stopLoading();
+			pwv.onPause();
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.equals(title_left)) {
-			
+			goBack();
 		} else if (v.equals(windowCloseButton)) {
-
+			goBack();
 		}
 	}
 

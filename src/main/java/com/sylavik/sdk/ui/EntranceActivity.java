@@ -48,7 +48,6 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 	private UpgradeAccountWindow upgradeWindow;
 	private AccoutRegisterWindow registerWindow;
 	private ChangePasswordWindow changeWindow;
-	private RetrievePasswordWindow retrieveWindow;
 	private BindEmailWindow bindWindow;
 	private CustomWebSiteWindow csWindow;
 	private ServiceTipsWindow serviceWindow;
@@ -149,8 +148,12 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Hands every activity result to the active Facebook session so its login flow can finish.
+		// Hands every activity result to the active Facebook session so its login flow can finish,
+		// and to the web window, whose image chooser waits for its pick.
 		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+		if (csWindow != null) {
+			csWindow.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	/**
 	 * 

@@ -1,0 +1,5 @@
+package com.sylavik.aidl;
+
+interface Info {
+	List<String> getValue();
+}
