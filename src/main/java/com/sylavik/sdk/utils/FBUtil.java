@@ -23,7 +23,7 @@ public class FBUtil {
 	private static FBCallback vendorCallback;
 
 	public static void addBaseParams(Context context, Map<String, String> params) {
-		params.put("gameCode", UserInformation.getInstance().getGameCode());
+		params.put("gameCode", CommonUtil.getGameCode(context));
 		params.put("userId", UserInformation.getInstance().getGameId());
 		params.put("facebookId", UserInformation.getInstance().getFbuserId());
 	}
