@@ -86,7 +86,7 @@ abstract class AccountFormWindow extends FrameLayout implements View.OnClickList
 	 */
 	protected void postForCurrentAccount(String path, Map<String, String> params) {
 		params.put("loginName", UserInformation.getInstance().getLOGIN_ACCOUNT());
-		postPassport(mActivity, path, params, new PassportListener() {
+		postPassport(path, params, new PassportListener() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				onPosted();
@@ -102,8 +102,7 @@ abstract class AccountFormWindow extends FrameLayout implements View.OnClickList
 	/**
 	 * passport请求：code为1000时回调成功，否则提示服务器的message
 	 */
-	static void postPassport(final Activity activity, String path, Map<String, String> params,
-			final PassportListener listener) {
+	protected void postPassport(String path, Map<String, String> params, final PassportListener listener) {
 		RequestManager.addRequest(new NormalRequest(Constant.LOGINRELEASE_URL + path, params,
 				new Response.Listener<String>() {
 					@Override
@@ -113,39 +112,51 @@ abstract class AccountFormWindow extends FrameLayout implements View.OnClickList
 							if (jo.optInt("code") == 1000) {
 								listener.onSuccess(jo);
 							} else {
-								CommonUtil.showToast(activity, jo.optString("message"));
+								CommonUtil.showToast(mActivity, jo.optString("message"));
 							}
 						} catch (JSONException e) {
-							CommonUtil.showToast(activity, activity.getString(R.string.network_error));
+							CommonUtil.showToast(mActivity, mActivity.getString(R.string.network_error));
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CommonUtil.showToast(activity, activity.getString(R.string.network_error));
+						CommonUtil.showToast(mActivity, mActivity.getString(R.string.network_error));
 					}
-				}), activity);
+				}), mActivity);
+	}
+
+	protected static Map<String, String> credentials(String loginName, String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginName", loginName);
+		params.put("password", CommonUtil.getMd5Str(password));
+		return params;
 	}
 
 	/**
-	 * 登录成功：保存用户信息，通知游戏，关闭窗口
+	 * 登录请求，成功后保存用户信息，通知游戏，关闭窗口
 	 */
-	static void loginSuccess(Activity activity, JSONObject result, UserType type) {
-		UserInformation user = UserInformation.getInstance();
-		user.setLoginStatus(true);
-		user.setUserType(type);
-		user.setLOGIN_ACCOUNT(result.optString("loginName"));
-		user.setUserName(result.optString("userName"));
-		user.setGameId(result.optString("userId"));
-		user.setUserEmail(result.optString("email"));
-		user.setBind(result.optBoolean("bind"));
-		user.setFbuserId(result.optString("facebookId"));
-		user.setFbuserName(result.optString("facebookName"));
+	protected void login(String path, Map<String, String> params, final UserType type) {
+		postPassport(path, params, new PassportListener() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				UserInformation user = UserInformation.getInstance();
+				user.setLoginStatus(true);
+				user.setUserType(type);
+				user.setLOGIN_ACCOUNT(result.optString("loginName"));
+				user.setUserName(result.optString("userName"));
+				user.setGameId(result.optString("userId"));
+				user.setUserEmail(result.optString("email"));
+				user.setBind(result.optBoolean("bind"));
+				user.setFbuserId(result.optString("facebookId"));
+				user.setFbuserName(result.optString("facebookName"));
 
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", user.getGameId());
-		params.put("loginName", user.getLOGIN_ACCOUNT());
-		UjoyCallbackInstance.getInstance().getLoginCallBack().callback(params);
-		((EntranceActivity) activity).windowGoGame();
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("userId", user.getGameId());
+				params.put("loginName", user.getLOGIN_ACCOUNT());
+				UjoyCallbackInstance.getInstance().getLoginCallBack().callback(params);
+				getEntrance().windowGoGame();
+			}
+		});
 	}
 }

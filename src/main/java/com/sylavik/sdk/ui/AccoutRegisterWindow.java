@@ -5,13 +5,7 @@ import android.view.View;
 
 import com.sylavik.sdk.R;
 import com.sylavik.sdk.data.UserType;
-import com.sylavik.sdk.utils.CommonUtil;
 import com.sylavik.sdk.utils.Constant;
-
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 注册窗口：注册成功即以普通用户登录
@@ -38,14 +32,6 @@ public class AccoutRegisterWindow extends AccountFormWindow {
 
 	@Override
 	protected void submit(String account, String password) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginName", account);
-		params.put("password", CommonUtil.getMd5Str(password));
-		postPassport(mActivity, Constant.REGISTER_URL, params, new PassportListener() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				loginSuccess(mActivity, result, UserType.NORMAL_TYPE);
-			}
-		});
+		login(Constant.REGISTER_URL, credentials(account, password), UserType.NORMAL_TYPE);
 	}
 }

@@ -9,8 +9,6 @@ import com.sylavik.sdk.utils.CommonUtil;
 import com.sylavik.sdk.utils.Constant;
 import com.sylavik.sdk.utils.TmacFB;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,10 +53,7 @@ public class LoginWindow extends AccountFormWindow {
 
 	@Override
 	protected void submit(String account, String password) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginName", account);
-		params.put("password", CommonUtil.getMd5Str(password));
-		login(Constant.LOGIN_URL, params, UserType.NORMAL_TYPE);
+		login(Constant.LOGIN_URL, credentials(account, password), UserType.NORMAL_TYPE);
 	}
 
 	private void facebookLogin() {
@@ -74,15 +69,6 @@ public class LoginWindow extends AccountFormWindow {
 			@Override
 			public void onFail() {
 				CommonUtil.showToast(mActivity, mActivity.getString(R.string.facebook_login_fail));
-			}
-		});
-	}
-
-	private void login(String path, Map<String, String> params, final UserType type) {
-		postPassport(mActivity, path, params, new PassportListener() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				loginSuccess(mActivity, result, type);
 			}
 		});
 	}
