@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.Session;
+import com.sylavik.sdk.R;
 import com.sylavik.aidl.Info;
 import com.sylavik.sdk.api.IntentType;
 import com.sylavik.sdk.api.UjoyCallbackInstance;
@@ -17,6 +19,8 @@ import com.sylavik.sdk.ui.EntranceActivity;
 import com.sylavik.sdk.ui.InteractionActivity;
 import com.sylavik.sdk.utils.MQService;
 import com.sylavik.sdk.utils.WebViewUtil.WebType;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,11 @@ public class Start {
 		SdkServer server = new SdkServer();
 		System.setProperty("sdk.server", server.url());
 		UjoyCallbackInstance callbacks = UjoyCallbackInstance.getInstance();
-		callbacks.setLoginCallBack(params -> System.out.println("login callback: " + params));
+		boolean[] loggedIn = { false };
+		callbacks.setLoginCallBack(params -> {
+			System.out.println("login callback: " + params);
+			loggedIn[0] = true;
+		});
 		callbacks.setLogoutCallBack(params -> System.out.println("logout callback: " + params));
 		callbacks.setInteractionCallBack(params -> System.out.println("interaction callback: " + params));
 		Context app = RuntimeEnvironment.getApplication();
@@ -56,8 +64,18 @@ public class Start {
 				System.out.println(value);
 			}
 		} else {
+			if (!window.equals("LOGIN_TYPE")) {
+				// A game opens its other windows after its player has logged in, here with Facebook.
+				Session.signInStandInUser("fb-start", "Start Player");
+				Activity login = Robolectric.buildActivity(EntranceActivity.class, new Intent(app, EntranceActivity.class)
+						.putExtra("window_type", IntentType.LOGIN_TYPE)).setup().get();
+				login.findViewById(R.id.facebook_btn).performClick();
+				idle(() -> loggedIn[0], 500);
+			}
 			Activity shown;
 			if (window.equals("InteractionActivity")) {
+				server.addAward("start-1", "Gift from a friend", 1, "fb-friend");
+				server.addAward("start-2", "Invite reward", 4, null);
 				shown = Robolectric.setupActivity(InteractionActivity.class);
 			} else {
 				Intent intent = new Intent(app, EntranceActivity.class)
@@ -68,10 +86,7 @@ public class Start {
 				}
 				shown = Robolectric.buildActivity(EntranceActivity.class, intent).setup().get();
 			}
-			for (int i = 0; i < 50; i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			idle(() -> false, 50);
 			View content = shown.findViewById(android.R.id.content);
 			System.out.println("window: " + shown.getClass().getSimpleName() + " > " + describe(content));
 			print(content);
@@ -79,6 +94,13 @@ public class Start {
 			System.out.println("closed: " + shown.isFinishing());
 		}
 		server.stop();
+	}
+
+	private static void idle(BooleanSupplier done, int times) throws InterruptedException {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static String describe(View view) {
