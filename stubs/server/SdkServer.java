@@ -9,17 +9,16 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sylavik.sdk.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +168,7 @@ public class SdkServer {
 			String timestamp = String.valueOf(System.currentTimeMillis());
 			JsonObject order = ok(null);
 			order.addProperty("timestamp", timestamp);
-			order.addProperty("sign", md5(award.get("orderId") + "" + award.get("awardId") + timestamp));
+			order.addProperty("sign", MD5Util.getMd5(award.get("orderId") + "" + award.get("awardId") + timestamp));
 			return order;
 		case "fBGetAward/gainGetAwardFinal.do":
 			Map<String, Object> gained = award(need(p, "id"));
@@ -236,14 +235,5 @@ public class SdkServer {
 		answer.addProperty("code", code);
 		answer.addProperty("message", message);
 		return answer;
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
