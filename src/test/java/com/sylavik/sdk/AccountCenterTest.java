@@ -183,7 +183,7 @@ public class AccountCenterTest extends SdkTestBase {
 				.putExtra("window_type", IntentType.BROWERS_TYPE).putExtra("webview_type", WebType.CUSTOM)
 				.putExtra("url", "http://custom.example/");
 		activity = Robolectric.buildActivity(com.sylavik.sdk.ui.EntranceActivity.class, custom).setup().get();
-		assertTrue(Uri.parse(loaded()).getQueryParameter("forward").startsWith("http://custom.example/&mtimestamp="));
+		assertTrue(Uri.parse(loaded()).getQueryParameter("forward").startsWith("http://custom.example/?mtimestamp="));
 		click(R.id.mainCloseButton);
 		assertEquals("javascript:jsSdkCloseFun()", loaded());
 		assertTrue(activity.isFinishing());
@@ -218,5 +218,11 @@ public class AccountCenterTest extends SdkTestBase {
 					picks[i] == null ? null : new Intent().setData(Uri.parse(picks[i])));
 			assertEquals(expected[i], got[0] == null ? null : got[0].toString());
 		}
+
+		Uri[][] picked = new Uri[1][];
+		assertTrue(chrome.onShowFileChooser(activity.findViewById(R.id.pwv), uris -> picked[0] = uris, null));
+		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/c.jpg")));
+		assertEquals("file:///sdcard/c.jpg", picked[0][0].toString());
 	}
 }

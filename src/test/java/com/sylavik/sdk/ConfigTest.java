@@ -33,7 +33,7 @@ public class ConfigTest extends SdkTestBase {
 		assertEquals(12, values.size());
 		assertTrue(values.contains("GameCode:GAMECODE"));
 		assertTrue(values.contains("PTCODE:PTCODE"));
-		assertEquals("google_play_key:ITEM_1, ITEM_2,", values.get(11));
+		assertEquals("google_play_item:ITEM_1, ITEM_2", values.get(11));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 		params.remove("sessionFlag");
 		for (Map.Entry<String, String> keyValue : params.entrySet()) {
 			urlSb.append(keyValue.getKey()).append("=")
-					.append(keyValue.getValue()).append("&");
+					.append(Uri.encode(keyValue.getValue())).append("&");
 		}
 		urlSb.delete(urlSb.length() - 1, urlSb.length());
 				
@@ -129,7 +129,7 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			
 			@Override
@@ -167,12 +167,12 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 			final String token = CommonUtil.getMd5Str(loginName+time+scretKey);
 			
 			HashMap<String, String> userInfo = new HashMap<String, String>();
-			userInfo.put("loginName", UserInformation.getInstance().getLOGIN_ACCOUNT());
+			userInfo.put("loginName", Uri.encode(UserInformation.getInstance().getLOGIN_ACCOUNT()));
 			userInfo.put("token", token);
 			userInfo.put("timeStamp", time);
 			
 			try {
-				requestURL = requestURL+"&mtimestamp="+time+"&mtoken="+token;
+				requestURL = requestURL+(requestURL.contains("?") ? "&" : "?")+"mtimestamp="+time+"&mtoken="+token;
 				encodeRequestURL = URLEncoder.encode(requestURL, "UTF-8");
 			} catch (Exception e) {
 				Log.d("getUserSession", "URLEncoder.encode[ERROR]");
@@ -254,6 +254,17 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			openFileChooser(uploadMsg, acceptType);
 		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri uri) {
+					filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			});
+			return true;
+		}
 	}
 	
 	protected final void selectImage() {
@@ -285,13 +296,18 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
         }
         Cursor c = mActivity.getContentResolver().query(data.getData(), imageColumns, null, null, null);
         if (c != null) {
-            int columnindex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            c.moveToFirst();
-            imagePath = c.getString(columnindex);
-            if (imagePath != null
-                    && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG")
-                            || imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG"))) {
-                uri = Uri.fromFile(new File(imagePath));
+            try {
+                int columnindex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (c.moveToFirst()) {
+                    imagePath = c.getString(columnindex);
+                }
+                if (imagePath != null
+                        && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG")
+                                || imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG"))) {
+                    uri = Uri.fromFile(new File(imagePath));
+                }
+            } finally {
+                c.close();
             }
         }
         return uri;

@@ -56,7 +56,7 @@ public class WebViewActivity extends Activity {
 			String requestSessionFlag = params.get("sessionFlag");
 			params.remove("sessionFlag");
 			for (Entry<String, String> keyValue : params.entrySet()) {
-				urlSb.append(keyValue.getKey()).append("=").append(keyValue.getValue()).append("&");
+				urlSb.append(keyValue.getKey()).append("=").append(Uri.encode(keyValue.getValue())).append("&");
 			}
 			urlSb.delete(urlSb.length() - 1, urlSb.length());
 			requestURL = urlSb.toString();
@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity {
 			String scretKey = getString(R.string.passportKey);
 			String token = CommonUtil.getMd5Str(loginName + time + scretKey);
 			HashMap<String, String> userInfo = new HashMap<String, String>();
-			userInfo.put("loginName", UserInformation.getInstance().getLOGIN_ACCOUNT());
+			userInfo.put("loginName", Uri.encode(UserInformation.getInstance().getLOGIN_ACCOUNT()));
 			userInfo.put("token", token);
 			userInfo.put("timeStamp", time);
 			try {

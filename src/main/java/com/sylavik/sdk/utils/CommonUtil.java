@@ -27,9 +27,8 @@ public class  CommonUtil {
 	 */
 	public static String getpublishPlatformFromAssets(String fileName, Context context) {
 		String Result = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				Log.d("getFromAssets", "line:" + line);

@@ -43,8 +43,8 @@ public class MQService extends Service {
 			for(String item:temp){
 				sb.append(item).append(", ");
 			}
-			sb.deleteCharAt(sb.length() - 1);
-			params.add("google_play_key:"+sb.toString());
+			sb.delete(Math.max(sb.length() - 2, 0), sb.length());
+			params.add("google_play_item:"+sb.toString());
 			
 			
 			return params;
