@@ -40,7 +40,7 @@ public class ApplicationPrefUtils {
 
 	private static String makeAccountSpecificPrefKey(String accountName,
 			String prefix) {
-		return new StringBuilder(String.valueOf(prefix)).append(accountName).toString();
+		return prefix + accountName;
 	}
 
 	/**

@@ -26,20 +26,20 @@ public class  CommonUtil {
 	 *@param fileName
 	 */
 	public static String getpublishPlatformFromAssets(String fileName, Context context) {
-		String Result = "";
+		String result = "";
 		try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
 				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				Log.d("getFromAssets", "line:" + line);
 				if (line.contains("publishChannel")) {
-					Result = line.substring(line.indexOf("=") + 1).trim();
+					result = line.substring(line.indexOf("=") + 1).trim();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Result;
+		return result;
 	}
 	
 	public static boolean checkPermission(Context context,
@@ -54,8 +54,8 @@ public class  CommonUtil {
 	public static String getDeviceId(Context mContext) {
 		String imei = "";
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(mContext.TELEPHONY_SERVICE);
-			imei = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId().toString();
+			TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+			imei = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
 		} catch (Exception e) {
 		}
 		return imei;
@@ -116,8 +116,7 @@ public class  CommonUtil {
 	 * 获取DEVICETYPE
 	 */
 	public static String getDeviceType() {
-		Build bd = new Build();
-		return bd.MODEL;
+		return Build.MODEL;
 	}
 
 	/**
@@ -148,8 +147,8 @@ public class  CommonUtil {
 	public static String  getIMEI(Context mContext ){
 		String imei = "";
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(mContext.TELEPHONY_SERVICE);
-			imei = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId().toString();
+			TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+			imei = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
 		} catch (Exception e) {
 		}
 		return imei;
@@ -184,17 +183,16 @@ public class  CommonUtil {
 	
 	/**
 	 * 用来获取GoogleAdvertising ID
-	 *@param paramContext
+	 *@param context
 	 *@return String
 	 */
-	public static String getGoogleAdvertisingId(Context paramContext) {
+	public static String getGoogleAdvertisingId(Context context) {
 		try {
-			Class aInfo = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-			if (aInfo != null) {
-				Class a = Class.forName("com.sylavik.sdk.utils.GoogleAdvertisingApi");
-				Method localMethod = a.getDeclaredMethod("getPlayAdId", new Class[] { Context.class });
-				String str = (String) localMethod.invoke(a, new Object[] { paramContext });
-				return str;
+			Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+			if (clientClass != null) {
+				Class<?> apiClass = Class.forName("com.sylavik.sdk.utils.GoogleAdvertisingApi");
+				Method method = apiClass.getDeclaredMethod("getPlayAdId", Context.class);
+				return (String) method.invoke(apiClass, context);
 			}
 		} catch (Exception e) {
 			System.out.println("google-play-services_lib not available");
