@@ -141,7 +141,7 @@ public class AccountCenterWindow extends FrameLayout implements View.OnClickList
 	public void onClick(View v) {
 		if(upgradeButton.equals(v))//click on upgrage button
 		{
-			showuUpgrade();
+			showUpgrade();
 		}
 		else if(v.equals(changeButton))//click on change password button
 		{
@@ -242,7 +242,7 @@ public class AccountCenterWindow extends FrameLayout implements View.OnClickList
 		}
 	}
 
-	private void showuUpgrade(){
+	private void showUpgrade(){
 		if(mActivity instanceof EntranceActivity){
 			((EntranceActivity) mActivity).loadUpgradeAccountView();
 		}
@@ -262,7 +262,7 @@ public class AccountCenterWindow extends FrameLayout implements View.OnClickList
 	
 	private void goBack(){
 		if(mActivity instanceof EntranceActivity){
-			((EntranceActivity) mActivity).windowStackOpration();
+			((EntranceActivity) mActivity).windowStackOperation();
 		}
 	}
 	

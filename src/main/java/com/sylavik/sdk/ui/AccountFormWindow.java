@@ -78,7 +78,7 @@ abstract class AccountFormWindow extends FrameLayout implements View.OnClickList
 	}
 
 	protected void goBack() {
-		getEntrance().windowStackOpration();
+		getEntrance().windowStackOperation();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 	private Activity mActivity;
 	private TextView title_text;
 	private ImageView title_left;// 返回
-	private SDKWebChromeClient webClinet;
+	private SDKWebChromeClient webChromeClient;
 	private RelativeLayout browserLayout;
 	private RelativeLayout childLayout;
 	private String requestURL = null;
@@ -122,8 +122,8 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
 		
-		webClinet = new SDKWebChromeClient();
-		pwv.setWebChromeClient(webClinet);
+		webChromeClient = new SDKWebChromeClient();
+		pwv.setWebChromeClient(webChromeClient);
 		
 		pwv.setWebViewClient(new WebViewClient(){
 			@Override
@@ -163,8 +163,8 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 			final String loginName = UserInformation.getInstance().getLOGIN_ACCOUNT();
 			final String time = CommonUtil.getTime();
 			//  token=MD5(LoginName + timeStamp + passportKey)
-			final String scretKey = mActivity.getString(R.string.passportKey);
-			final String token = CommonUtil.getMd5Str(loginName+time+scretKey);
+			final String secretKey = mActivity.getString(R.string.passportKey);
+			final String token = CommonUtil.getMd5Str(loginName+time+secretKey);
 			
 			HashMap<String, String> userInfo = new HashMap<String, String>();
 			userInfo.put("loginName", Uri.encode(UserInformation.getInstance().getLOGIN_ACCOUNT()));
@@ -197,7 +197,7 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 
 	private void goBack() {
 		if (mActivity instanceof EntranceActivity) {
-			((EntranceActivity) mActivity).windowStackOpration();
+			((EntranceActivity) mActivity).windowStackOperation();
 		}
 
 		/**

@@ -333,7 +333,7 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 			if (csWindow != null) {
 				csWindow.onDestroy();
 			}
-			windowStackOpration();
+			windowStackOperation();
 		} 
 		// Returning true consumes every key, not only back. The activity is closed only through
 		// windowGoGame when the stack runs out.
@@ -345,7 +345,7 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 	 * under it is popped too and rebuilt from its class name, then pushed again, so the stack
 	 * keeps the same depth minus one. When nothing is left, the activity finishes.
 	 */
-	public void windowStackOpration(){
+	public void windowStackOperation(){
 		Log.i("EntranceActivity", windowStack.toString());
 		//弹出当前窗口
 		if(!windowStack.empty()){

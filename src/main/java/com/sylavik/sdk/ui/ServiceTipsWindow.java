@@ -25,6 +25,6 @@ public class ServiceTipsWindow extends FrameLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		((EntranceActivity) mActivity).windowStackOpration();
+		((EntranceActivity) mActivity).windowStackOperation();
 	}
 }

@@ -86,8 +86,8 @@ public class WebViewActivity extends Activity {
 		if (!("0".equals(flag))) {
 			String loginName = UserInformation.getInstance().getLOGIN_ACCOUNT();
 			String time = CommonUtil.getTime();
-			String scretKey = getString(R.string.passportKey);
-			String token = CommonUtil.getMd5Str(loginName + time + scretKey);
+			String secretKey = getString(R.string.passportKey);
+			String token = CommonUtil.getMd5Str(loginName + time + secretKey);
 			HashMap<String, String> userInfo = new HashMap<String, String>();
 			userInfo.put("loginName", Uri.encode(UserInformation.getInstance().getLOGIN_ACCOUNT()));
 			userInfo.put("token", token);

@@ -155,8 +155,8 @@ public class WebViewUtil {
 		paramsMap.put("gameId", "11");
 		String gamecode = UserInformation.getInstance().getGameCode();
 		paramsMap.put("gameCode", gamecode);
-		String severCode = ApplicationPrefUtils.getServerCode(context);
-		paramsMap.put("serverId", severCode);
+		String serverCode = ApplicationPrefUtils.getServerCode(context);
+		paramsMap.put("serverId", serverCode);
 		paramsMap.put("roleName", "");
 		String username = UserInformation.getInstance().getLOGIN_ACCOUNT();
 		paramsMap.put("loginAccount", username);
