@@ -17,6 +17,7 @@ import com.facebook.Session;
 import com.sylavik.sdk.api.IntentType;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.utils.CommonUtil;
+import com.sylavik.sdk.utils.Constant;
 import com.sylavik.sdk.utils.WebViewUtil;
 import com.sylavik.sdk.utils.WebViewUtil.WebType;
 
@@ -78,7 +79,7 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 		windowStack = new WindowStack<String>();
 		
 		//初始化主窗口类型
-		curIntentType = (IntentType)getIntent().getSerializableExtra("window_type");
+		curIntentType = (IntentType)getIntent().getSerializableExtra(Constant.INTENT_TYPE);
 		// A missing extra gives null, which also lands here and forces portrait, even though
 		// loadWindowView then falls back to the login window.
 		if(curIntentType != IntentType.LOGIN_TYPE)
@@ -86,7 +87,7 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		//初始化网页类型
-		webType = (WebType)getIntent().getSerializableExtra("webview_type");
+		webType = (WebType)getIntent().getSerializableExtra(Constant.WEB_TYPE);
 		//容器放入需要的窗口
 		
 		setContentView(mContainer);
@@ -426,7 +427,6 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 
 		public void push(T v) {
 			storage.addFirst(v);
-			this.toString();
 		}
 
 		public T pop() {

@@ -204,10 +204,9 @@ public class WebViewActivity extends Activity {
 				public void run() {
 					Log.d("addJavascriptInterface", "openURL:----" + url);
 					Intent intent = new Intent();        
-					intent.setAction("android.intent.action.VIEW");    
+					intent.setAction(Intent.ACTION_VIEW);    
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
-					Uri content_url = Uri.parse(url);
-					intent.setData(content_url);
+					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				}
 			});		

@@ -135,7 +135,7 @@ public class WebViewUtil {
 	/** 完善资料 */
 	private static Map<String, String> getPerfectInformation(Activity context) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("url","http://support.example/Account");
+		paramsMap.put("url",Constant.CUSTOM_URL + Constant.PERFECT_INFO);
 		paramsMap.put("origin", "sdk");
 		String username = UserInformation.getInstance().getLOGIN_ACCOUNT();
 		paramsMap.put("loginAccount", username);
@@ -150,7 +150,7 @@ public class WebViewUtil {
 	 */
 	private static Map<String, String> getCustomCenter(final Activity context) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("url","http://support.example/SupportOrder/create");
+		paramsMap.put("url",Constant.CUSTOM_URL + Constant.CUSTOM_CENTER);
 		paramsMap.put("origin", "sdk");
 		paramsMap.put("gameId", "11");
 		String gamecode = UserInformation.getInstance().getGameCode();
@@ -166,7 +166,7 @@ public class WebViewUtil {
 	//FAQ
 	private static Map<String, String> getFAQInfo() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("url","http://support.example/Faq");
+		paramsMap.put("url",Constant.CUSTOM_URL + Constant.GAME_FAQ);
 		paramsMap.put("origin", "sdk");
 		paramsMap.put("gameId", "11");
 	
@@ -176,7 +176,7 @@ public class WebViewUtil {
 	//contact us
 	private static Map<String, String> getContactInfo() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("url","http://support.example/Faq/contactus");
+		paramsMap.put("url",Constant.CUSTOM_URL + Constant.CONTACT_URL);
 		paramsMap.put("origin", "sdk");
 		return paramsMap;
 		
@@ -185,7 +185,7 @@ public class WebViewUtil {
 	//忘记密码
 	private static Map<String, String> getRetrievePasswordInfo() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("url","http://support.example/Account/findByEmail");
+		paramsMap.put("url",Constant.CUSTOM_URL + Constant.FINDPWD_URL);
 		paramsMap.put("origin", "sdk");
 		paramsMap.put("sessionFlag", "0");
 		return paramsMap;
@@ -204,7 +204,7 @@ public class WebViewUtil {
 		String devicePlate = CommonUtil.getDevicePlate();
 		String userName = UserInformation.getInstance().getUserName();
 		
-		paramsMap.put("url", "http://passport.example/toService.do");
+		paramsMap.put("url", Constant.MPASSPORT_URL + Constant.CUSTOMER_URL);
 		paramsMap.put("includeName", includeName);
 		
 		String sign = null;
