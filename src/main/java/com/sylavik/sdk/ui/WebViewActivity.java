@@ -121,7 +121,7 @@ public class WebViewActivity extends Activity {
 		}
 	}
 	
-	private void showChooseRechargeModeDialog() {
+	private void showCloseServiceDialog() {
 		final CustomDialog mCustomDialog = new CustomDialog(this, R.style.MyDialog);
 		mCustomDialog.showDialog(R.layout.ujoy_charge_dialog, new ICustomDialog() {
 
@@ -130,10 +130,10 @@ public class WebViewActivity extends Activity {
 				TextView title = (TextView) window.findViewById(R.id.title);
 				title.setText("確定結束服務?");
 
-				Button googlePlayRecharge = (Button) window.findViewById(R.id.googleplay_recharge);
-				googlePlayRecharge.setText("確定");
+				Button confirmButton = (Button) window.findViewById(R.id.googleplay_recharge);
+				confirmButton.setText("確定");
 					
-				googlePlayRecharge.setOnClickListener(new OnClickListener() {
+				confirmButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -142,9 +142,9 @@ public class WebViewActivity extends Activity {
 						finish();
 					}
 				});
-				Button thirdPayRecharge = (Button) window.findViewById(R.id.third_payment_recharge);
-				thirdPayRecharge.setText("取消");
-				thirdPayRecharge.setOnClickListener(new OnClickListener() {
+				Button cancelButton = (Button) window.findViewById(R.id.third_payment_recharge);
+				cancelButton.setText("取消");
+				cancelButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -170,7 +170,7 @@ public class WebViewActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		showChooseRechargeModeDialog();
+		showCloseServiceDialog();
 	}
 	
 	

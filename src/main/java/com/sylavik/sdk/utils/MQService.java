@@ -38,9 +38,9 @@ public class MQService extends Service {
 			params.add("AppFlyer_key:" + getString(R.string.AppFlyer_key));
 			params.add("google_play_key:" + getString(R.string.google_play_key));
 			
-			String[] temp = getResources().getStringArray(R.array.google_play_item);
+			String[] items = getResources().getStringArray(R.array.google_play_item);
 			StringBuffer sb = new StringBuffer();
-			for(String item:temp){
+			for(String item:items){
 				sb.append(item).append(", ");
 			}
 			sb.delete(Math.max(sb.length() - 2, 0), sb.length());
